@@ -53,9 +53,8 @@ public class SendLocationHelper {
             final String latitude = Double.toString(locationFound.getLatitude());
             final String longitude = Double.toString(locationFound.getLongitude());
 
-            // These checks use == for "", "0" and the coordinate strings, which compares
-            // references, not contents. Only the case-insensitive "null" check compares content.
-            if (businessId.toLowerCase().equals("null") || businessId == "" || businessId == "0" || latitude == "" || longitude == "") {
+            // Nothing is sent for a business id of "", "0" or "null" (any case), or an empty coordinate.
+            if (businessId.toLowerCase().equals("null") || businessId.equals("") || businessId.equals("0") || latitude.equals("") || longitude.equals("")) {
                 return;
             }
 
