@@ -16,9 +16,9 @@ public class MyJobService extends JobService {
     private static final String tag = "MyJobService";
 
     /**
-     * The job does its work on a separate thread and returns false at once. The next run exists
-     * only because that thread reschedules. If the flag is off, or an exception is thrown before
-     * ScheduleMyJob, the chain stops.
+     * The job does its work on a separate thread and returns true while it runs; the thread then
+     * calls jobFinished. The next run exists only because that thread reschedules, or, after an
+     * exception, the system does. If the flag is off, the chain stops.
      */
     public boolean onStartJob(final JobParameters params) {
         if (AppConfiguration.getInstance().ShouldBeReportingNow) {
@@ -27,7 +27,7 @@ public class MyJobService extends JobService {
                     try {
                         // This uses the context saved by the last ScheduleMyJob rather than the
                         // service's own context. If no job was ever scheduled it is null, and the
-                        // catch stops the chain.
+                        // catch asks the system to reschedule.
                         Context context = AppConfiguration.getInstance().MyContext;
                         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
@@ -37,12 +37,14 @@ public class MyJobService extends JobService {
                         }
 
                         AppConfiguration.getInstance().ScheduleMyJob(context);
+                        jobFinished(params, false);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        jobFinished(params, true);
                     }
                 }
             }).start();
-
+            return true;
         }
 
         return false;
@@ -50,7 +52,7 @@ public class MyJobService extends JobService {
 
 
 
-    public void LogLocation(Location location) {
+    public void LogLocation(Location location) throws Exception {
         sendHelper.SendLocationToService(location);
     }
 

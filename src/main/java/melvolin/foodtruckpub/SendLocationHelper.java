@@ -22,14 +22,13 @@ public class SendLocationHelper {
         activityContext = context;
     }
 
-    public void SendLocationToService(Location location)
+    public void SendLocationToService(Location location) throws Exception
     {
-        new SendLocationAsync().execute(location);
+        new SendLocationAsync().execute(location).get();
     }
 
     /**
-     * Each location is sent on its own AsyncTask, so overlapping sends can run concurrently on one
-     * helper.
+     * Each location is sent on its own AsyncTask, and SendLocationToService waits for it.
      */
     private class SendLocationAsync extends AsyncTask<Object, Void, AppConfiguration> {
 

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -26,8 +25,6 @@ public class AppTest {
 
     @Before
     public void start() throws Exception {
-        // Sends run on the job's thread, so a job pending again has sent all it will
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = RunApp.start();
         service = new FoodTruckWebService(0, activity.getString(R.string.food_truck_web_service_security_key));
         appConfiguration.FoodTruckWebServiceNamespace = "http://localhost:" + service.port() + "/";

@@ -36,13 +36,14 @@ public class RunApp {
         shadowOf(locationManager()).setLastKnownLocation(provider, location);
     }
 
-    /** Runs the pending job as JobScheduler would and waits until it is pending again, unless reporting is off. */
+    /** Runs the pending job as JobScheduler would and waits while it says it runs. */
     static List<JobInfo> fireJob() throws InterruptedException {
         JobScheduler jobScheduler = AppConfiguration.getInstance().jobScheduler;
         jobScheduler.cancelAll();
-        Robolectric.buildService(MyJobService.class).create().get().onStartJob(null);
-        for (int i = 0; i < 100 && AppConfiguration.getInstance().ShouldBeReportingNow && jobScheduler.getAllPendingJobs().isEmpty(); i++)
-            Thread.sleep(100);
+        MyJobService job = Robolectric.buildService(MyJobService.class).create().get();
+        boolean running = job.onStartJob(null);
+        for (int i = 0; i < 10000 && running && !shadowOf(job).getIsJobFinished(); i++)
+            Thread.sleep(1);
         return jobScheduler.getAllPendingJobs();
     }
 
