@@ -66,8 +66,7 @@ public class AppConfiguration {
         builder.setOverrideDeadline(ConvertMinutesToMilliseconds(SendLocationDataIntervalMinMinutes + 1));
 
         JobInfo jobInfo = builder.build();
-        jobScheduler = null;
-        jobScheduler = ((JobScheduler) myContext.getSystemService(Context.JOB_SCHEDULER_SERVICE));
+        jobScheduler = (JobScheduler) myContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         jobScheduler.schedule(jobInfo);
     }
 
