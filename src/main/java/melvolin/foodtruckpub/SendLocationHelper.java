@@ -57,7 +57,7 @@ public class SendLocationHelper {
                 return;
             }
 
-            // These comparisons are also by reference. The previous values are stored but not read
+            // These comparisons are by reference. The previous values are stored but not read
             // anywhere else, so the send happens whether or not the location changed.
             if (previous_app_latitude != latitude)
             {
